@@ -58,7 +58,7 @@ public class Ixlazo extends CordovaPlugin {
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView cordovaWebView) {
-        super.initialize(cordova, webView);
+        super.initialize(cordova, cordovaWebView);
 
         // From here on the static getter returns these preferences and skips parsing.
         PREFERENCES = preferences;

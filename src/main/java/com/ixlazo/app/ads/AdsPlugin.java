@@ -94,8 +94,8 @@ public class AdsPlugin extends CordovaPlugin {
 			if (adFragment != null) {
 				String currentUnitId = adFragment.getUnitId();
 
-				// Same unit: reload and unhide in place. A different unit id falls through and
-				// adds another fragment under the same tag.
+				// Same unit: reload and unhide in place. A different unit id falls through, and
+				// the new fragment replaces this one in the same transaction.
 				if (unitId.equals(currentUnitId)) {
 					adFragment.load();
 
@@ -109,6 +109,8 @@ public class AdsPlugin extends CordovaPlugin {
 
 					return true;
 				}
+
+				ft.remove(adFragment);
 			}
 
 			// Otherwise, create the corresponding ad on the fly.
