@@ -5,20 +5,15 @@ package io.fabric.sdk.android;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.Arrays;
-import java.util.List;
-
 public final class Fabric {
-    private static final String TAG = "Fabric";
-
-    private static List<Object> kits = Arrays.asList();
+    private static Object[] kits = {};
 
     private Fabric() {
     }
 
     public static void with(Context context, Object... kits) {
-        Fabric.kits = Arrays.asList(kits);
-        Log.i(TAG, "with " + Fabric.kits);
+        Fabric.kits = kits;
+        Log.i("Fabric", "with " + kits.length + " kits");
     }
 
     public static <T> T getKit(Class<T> type) {
