@@ -157,15 +157,15 @@ public class AdsPlugin extends CordovaPlugin {
 	}
 	
 	/**
-	 * Views may only be touched on the UI thread. The flag is set only after the frame has been
-	 * added.
+	 * Views may only be touched on the UI thread. The flag is set when the frame is posted, so a
+	 * later show does not post a second one.
 	 */
 	private void initializeAdView(final int verticalOffset) {
+		adViewInitialized = true;
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				initAdFrame(verticalOffset);
-				adViewInitialized = true;
 			}
 		});
 	}		
