@@ -114,7 +114,7 @@ public class AdsPlugin extends CordovaPlugin {
 			}
 
 			// Otherwise, create the corresponding ad on the fly.
-			adFragment = (AdvertisementFragment)AdvertisementFragment.Factory.create(cordova.getActivity(), provider, unitId);
+			adFragment = AdvertisementFragment.Factory.create(cordova.getActivity(), provider, unitId);
 
 			// When the factory returns null, nothing is added and the call still returns true.
 			if (adFragment != null) {
