@@ -72,7 +72,7 @@ public class MainActivity extends CordovaActivity implements ObservableActivity 
             super.setPaused(value);
 
             // Also pause or resume the underlying WebView itself.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (value) {
                     webView.onPause();
                 } else {
