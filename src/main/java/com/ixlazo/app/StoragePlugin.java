@@ -68,8 +68,7 @@ public class StoragePlugin extends CordovaPlugin {
                     } else {
                         // Download succeeded, return the Content Provider URI.
                         prefs.edit().putString(url, dest).apply();
-                        String provideUri = getContentUri(dest);
-                        callbackContext.success(provideUri);
+                        callbackContext.success(getContentUri(dest));
                     }
                 }
             });
